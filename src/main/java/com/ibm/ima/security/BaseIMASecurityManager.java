@@ -289,7 +289,7 @@ public abstract class BaseIMASecurityManager extends BaseIMASecurityObject imple
 			
 			// Registry entries for which the authorization manager has no IMAGroup are dropped, so
 			// groups may be shorter than groupsForUser or empty.
-			List groups = getGroups(groupsForUser);
+			List groups = getGroups(getGroupNames(groupsForUser));
 				
 			// create the user
 			IMAUser user = new IMAUser(userName, groups);

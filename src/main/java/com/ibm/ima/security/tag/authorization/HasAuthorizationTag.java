@@ -74,6 +74,17 @@ public class HasAuthorizationTag extends IMASecurityBodyTagSupport {
 		}
 		return retVal;
 	}
+
+	/**
+	 * Called at the end of this tag. The list sizes are set back, since the JSP container
+	 * may reuse this handler with lists of other lengths.
+	 * @return EVAL_PAGE
+	 */
+	public int doEndTag() throws JspException {
+		sizes = new int[] { -1, -1, -1 };
+		maxSize = 0;
+		return super.doEndTag();
+	}
 	
 	protected boolean hasAuthorization() throws JspException {
 		boolean hasAuthorization = false;

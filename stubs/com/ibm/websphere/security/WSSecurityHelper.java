@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the application server's security helper, with the one member this library
+ * calls: the server's global security switch.
+ */
+package com.ibm.websphere.security;
+
+/**
+ * Tells whether the server's global security is on.
+ */
+public class WSSecurityHelper {
+
+	/**
+	 * Name of the JVM system property that turns the server's security off when it is "false".
+	 */
+	public static final String SERVER_SECURITY_PROPERTY = "serverSecurityEnabled";
+
+	/**
+	 * Determines whether the server's global security is on: it is, unless the system property
+	 * <code>serverSecurityEnabled</code> is "false".
+	 *
+	 * @return <code>true</code> if server security is on, otherwise <code>false</code>.
+	 */
+	public static boolean isServerSecurityEnabled() {
+		return !"false".equalsIgnoreCase(System.getProperty(SERVER_SECURITY_PROPERTY));
+	}
+}
