@@ -10,17 +10,12 @@ package com.ibm.websphere.security;
 public class WSSecurityHelper {
 
 	/**
-	 * Name of the JVM system property that turns the server's security off when it is "false".
-	 */
-	public static final String SERVER_SECURITY_PROPERTY = "serverSecurityEnabled";
-
-	/**
 	 * Determines whether the server's global security is on: it is, unless the system property
 	 * <code>serverSecurityEnabled</code> is "false".
 	 *
 	 * @return <code>true</code> if server security is on, otherwise <code>false</code>.
 	 */
 	public static boolean isServerSecurityEnabled() {
-		return !"false".equalsIgnoreCase(System.getProperty(SERVER_SECURITY_PROPERTY));
+		return !"false".equalsIgnoreCase(System.getProperty("serverSecurityEnabled"));
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ibm.ima.security.servlet.IMAControllerServlet;
-import com.ibm.websphere.security.WSSecurityHelper;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -66,11 +65,11 @@ class ControllerServletTest {
 
 	@Test
 	void serverSecurityOffDisablesTheManager() throws Exception {
-		System.setProperty(WSSecurityHelper.SERVER_SECURITY_PROPERTY, "false");
+		System.setProperty("serverSecurityEnabled", "false");
 		try {
 			servlet.init(config());
 		} finally {
-			System.clearProperty(WSSecurityHelper.SERVER_SECURITY_PROPERTY);
+			System.clearProperty("serverSecurityEnabled");
 		}
 		assertFalse(manager.isSecurityEnabled());
 		assertFalse(manager.isReloadingEnabled());
