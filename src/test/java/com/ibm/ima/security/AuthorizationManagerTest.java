@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 6 and 7: authorization decisions and the authorization manager's life cycle.
+ * Authorization decisions and the authorization manager's life cycle.
  */
 class AuthorizationManagerTest {
 

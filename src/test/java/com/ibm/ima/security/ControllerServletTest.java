@@ -18,7 +18,7 @@ import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * Jobs 2 and 3: the controller servlet starts its security manager from the context params and
+ * The controller servlet starts its security manager from the context params and
  * hands each request on with the manager in the session.
  */
 class ControllerServletTest {

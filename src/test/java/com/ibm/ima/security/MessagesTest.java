@@ -7,7 +7,7 @@ import com.ibm.ima.security.resources.Messages;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: texts of the bundle with their arguments.
+ * Texts of the bundle with their arguments.
  */
 class MessagesTest {
 

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockServletConfig;
 
 /**
- * Jobs 4, 5, 8 and 9: logon through the user registry, logoff, reset and destroy of the
+ * Logon through the user registry, logoff, reset and destroy of the
  * security manager, and the authentication manager's hooks.
  */
 class SecurityManagerTest {

@@ -23,7 +23,7 @@ import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
 
 /**
- * Jobs 10 and 11: the two JSP tags show, hide or guard by the user's permissions.
+ * The two JSP tags show, hide or guard by the user's permissions.
  */
 class TagTest {
 
