@@ -4,6 +4,7 @@ import com.ibm.ima.security.authentication.IMAAuthenticationManager;
 import com.ibm.ima.security.authorization.IMAAuthorizationManager;
 import com.ibm.ima.security.authorization.IMAGroup;
 import com.ibm.ima.security.authorization.IMAUser;
+import com.ibm.ima.security.definitions.IMASecurityConstants;
 import com.ibm.ima.security.resources.Messages;
 import com.ibm.websphere.security.UserRegistry;
 import com.ibm.websphere.security.WSSecurityHelper;
@@ -175,7 +176,7 @@ public abstract class BaseIMASecurityManager extends BaseIMASecurityObject imple
 				this.context = conf.getServletContext(); 
 										
 				// determine if the security manager is enabled
-				String enableSecurityManager = getConfigProperty("enableSecurityManager");  //$NON-NLS-1$
+				String enableSecurityManager = getConfigProperty(IMASecurityConstants.INIT_ENABLE_SECURITY_MANAGER);
 				// Only the literal "false", in any case, disables the manager; a missing or other
 				// value leaves it enabled.
 				if (enableSecurityManager != null && enableSecurityManager.equalsIgnoreCase("false")) {  //$NON-NLS-1$
@@ -184,10 +185,10 @@ public abstract class BaseIMASecurityManager extends BaseIMASecurityObject imple
 
 				// get the resource authorization failed page
 				this.resourceAuthorizationFailedPage =
-					getConfigProperty("resourceAuthorizationFailedPage"); //$NON-NLS-1$
+					getConfigProperty(IMASecurityConstants.INIT_RESOURCE_AUTHORIZATION_FAILED_PAGE);
 				
 				// check if reloading is required
-			    String sReloadingEnabled = getConfigProperty("enableSecurityManagerReloading");  //$NON-NLS-1$
+			    String sReloadingEnabled = getConfigProperty(IMASecurityConstants.INIT_ENABLE_SECURITY_MANAGER_RELOADING);
 			    // Reloading is opt-in: it is on only for "true" in any case; missing or other
 			    // values leave it off.
 			    if (sReloadingEnabled != null && sReloadingEnabled.equalsIgnoreCase("true")) {

@@ -1,6 +1,7 @@
 package com.ibm.ima.security.tag;
 
 import com.ibm.ima.security.IMASecurityManager;
+import com.ibm.ima.security.definitions.IMASecurityConstants;
 import com.ibm.ima.security.resources.Messages;
 
 import javax.servlet.jsp.PageContext;
@@ -30,7 +31,7 @@ public class IMASecurityTagHelper {
 		// PageContext.getSession() returns null on a page declared without a session.
 		IMASecurityManager securityManager = 
 			(IMASecurityManager) pageContext.getSession().getAttribute(
-					"IMA_SECURITY_MANAGER");
+					IMASecurityConstants.ATTR_SECURITY_MANAGER);
 		// A missing manager becomes a SecurityException with a localized message instead of a null
 		// return.
 		if (securityManager == null) {
@@ -52,7 +53,7 @@ public class IMASecurityTagHelper {
 	throws SecurityException {
 		// Any attribute type is accepted. Its toString() is used as the user name.
 		Object userName = pageContext.getSession()
-				.getAttribute("USER_NAME");
+				.getAttribute(IMASecurityConstants.ATTR_USER_NAME);
 		// A missing user name is also reported as a SecurityException rather than returned as
 		// null.
 		if (userName == null) {
