@@ -259,9 +259,7 @@ public abstract class BaseIMASecurityManager extends BaseIMASecurityObject imple
 	 */
 	public final IMAUser getUser(String userName) throws SecurityException {
 		
-		IMAUser user = null;
-		
-		user = (IMAUser) users.get(userName);
+		IMAUser user = (IMAUser) users.get(userName);
 		if (user == null) {
 			String exceptionMsg = Messages.getString("BaseIMASecurityManager.NoSuchUser", userName);   //$NON-NLS-1$
 			throw new SecurityException(exceptionMsg);
@@ -379,12 +377,8 @@ public abstract class BaseIMASecurityManager extends BaseIMASecurityObject imple
 		
 		if (groupsForUser != null) {
 			Iterator iter = groupsForUser.iterator();
-			String groupForUser = null;
-			String groupName = null;
 			while (iter.hasNext()) {
-				groupForUser = (String) iter.next();
-				groupName = getGroupName(groupForUser);
-				groupNames.add(groupName);
+				groupNames.add(getGroupName((String) iter.next()));
 			}
 		}
 		
@@ -485,8 +479,7 @@ public abstract class BaseIMASecurityManager extends BaseIMASecurityObject imple
 					groupNames.add(oldGroup.getName());
 				}
 				
-				List newGroups = getGroups(groupNames);
-				user.setGroups(newGroups);
+				user.setGroups(getGroups(groupNames));
 			}
 			
 		}

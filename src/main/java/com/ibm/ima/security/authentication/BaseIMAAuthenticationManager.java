@@ -69,10 +69,7 @@ public abstract class BaseIMAAuthenticationManager extends BaseIMASecurityObject
 
 		// Denies everyone by default, so a subclass that does not override this authenticates no
 		// user.
-		boolean userIsAuthenticated = false;
-
-		
-		return userIsAuthenticated;
+		return false;
 	}
 	
 	/**

@@ -68,9 +68,7 @@ public class Messages
    public static String getString(String key, Object sub)
    {
        // Wraps the single value so it fills placeholder {0}.
-       Object[] subs = new Object[1];
-       subs[0] = sub;
-       return getString(key, subs);
+       return getString(key, new Object[] {sub});
    }
 
 
